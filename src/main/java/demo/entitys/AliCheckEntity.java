@@ -1,0 +1,4 @@
+package demo.entitys;
+
+public class AliCheckEntity extends BaseBean {
+}

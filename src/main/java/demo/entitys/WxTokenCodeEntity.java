@@ -1,0 +1,23 @@
+package demo.entitys;
+
+public class WxTokenCodeEntity {
+
+    String access_token;
+    String openid;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+}

@@ -1,0 +1,6 @@
+package demo.interfaces;
+
+public interface AdFullVideoListener {
+    void show();
+    void end();
+}

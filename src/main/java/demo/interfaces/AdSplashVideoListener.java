@@ -1,0 +1,6 @@
+package demo.interfaces;
+
+public interface AdSplashVideoListener {
+    void show();
+    void end();
+}

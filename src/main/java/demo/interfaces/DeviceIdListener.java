@@ -1,0 +1,5 @@
+package demo.interfaces;
+
+public interface DeviceIdListener {
+    void onReady();
+}

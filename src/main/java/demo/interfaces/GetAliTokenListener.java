@@ -1,0 +1,5 @@
+package demo.interfaces;
+
+public interface GetAliTokenListener {
+    void got(String token);
+}

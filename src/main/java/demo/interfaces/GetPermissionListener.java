@@ -1,0 +1,8 @@
+package demo.interfaces;
+
+public interface GetPermissionListener {
+    void success();
+    void fail();
+    void skip();
+    void complete();
+}

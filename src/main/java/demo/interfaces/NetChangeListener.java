@@ -1,0 +1,6 @@
+package demo.interfaces;
+
+public interface NetChangeListener {
+    void onConnect();
+    void onDisConnect();
+}

@@ -1,0 +1,6 @@
+package demo.interfaces;
+
+public interface NetWorkCallBack {
+    void success();
+    void fail();
+}

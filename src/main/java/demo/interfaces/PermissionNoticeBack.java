@@ -1,0 +1,6 @@
+package demo.interfaces;
+
+public interface PermissionNoticeBack {
+    void agree();
+    void refuse();
+}

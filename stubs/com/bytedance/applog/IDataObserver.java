@@ -1,0 +1,18 @@
+package com.bytedance.applog;
+
+import org.json.JSONObject;
+
+/**
+ * Plain stand-in for ByteDance AppLog's observer (the SDK is not served here).
+ */
+public interface IDataObserver {
+    void onIdLoaded(String did, String iid, String ssid);
+
+    void onRemoteIdGet(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid);
+
+    void onRemoteConfigGet(boolean changed, JSONObject config);
+
+    void onAbVidsChange(String vids, String extVids);
+
+    void onRemoteAbConfigGet(boolean changed, JSONObject abConfig);
+}
