@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import layaair.game.browser.ExportJavaFunction;
 import localserver.LocalServer;
@@ -46,9 +48,14 @@ public class AppHost {
     public static final List<String> shown = new ArrayList<>();
 
     public static MainActivity start() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
         server = new LocalServer(new File("stubs/data"));
         Constants.BASE_URL = server.url();
         Constants.WX_BASE_URL = server.url();
+        // each test has its own data folder: FileProvider's cache of it lasts only one test
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4a60");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         activity = controller.get();

@@ -22,6 +22,8 @@ import demo.utils.SharedPreferencesUtil;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Bottom dialog that asks for a permission and reports the outcome through OnGetPermissionListener
  * when Get_Permission_To_Update arrives.
@@ -99,14 +101,14 @@ public class GetFilePermissionDialog extends BaseDialogFragment {
                     XXPermissions.startPermissionActivity(getActivity(),Permission.READ_PHONE_STATE);
                 }else {
                     XXPermissions.with(getActivity())
-                            .permission(Permission.READ_PHONE_STATE)
+                            .permission(Permission.READ_EXTERNAL_STORAGE)
                             .request(new OnPermissionCallback() {
 
-                                // A grant does nothing here; the listener is called from
-                                // eventBusCall.
+                                // A grant goes through eventBusCall, like a return from the
+                                // settings page.
                                 @Override
                                 public void onGranted(@NonNull List<String> permissions, boolean all) {
-
+                                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Get_Permission_To_Update));
                                 }
 
                                 @Override
