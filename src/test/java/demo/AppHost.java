@@ -48,6 +48,7 @@ public class AppHost {
     public static final List<String> shown = new ArrayList<>();
 
     public static MainActivity start() throws Exception {
+        toasts = 0;
         if (server != null) {
             server.stop();
         }

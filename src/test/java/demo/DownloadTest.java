@@ -49,16 +49,16 @@ public class DownloadTest {
     }
 
     @Test
-    public void downloadReplacesTheOldFileAndInstalls() throws Exception {
-        downloaded("tank.apk").getParentFile().mkdirs();
-        Files.write(downloaded("tank.apk").toPath(), new byte[]{1, 2, 3});
+    public void downloadShowsProgressAndInstalls() throws Exception {
         AppHost.send("{\"method\":\"DOWNLOAD_APK\",\"data\":" + game("tank", AppHost.server.url() + "apk/minecartracing.apk") + "}");
         assertTrue(AppHost.shown.contains("DownloadDialog"));
         assertInstalls("tank.apk");
     }
 
     @Test
-    public void failedDownloadLeavesNoFile() throws Exception {
+    public void oldFileIsDeletedAndAFailedDownloadLeavesNone() throws Exception {
+        downloaded("tank.apk").getParentFile().mkdirs();
+        Files.write(downloaded("tank.apk").toPath(), new byte[]{1, 2, 3});
         AppHost.send("{\"method\":\"DOWNLOAD_APK\",\"data\":" + game("tank", AppHost.server.url() + "apk/missing.apk") + "}");
         assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         assertFalse(downloaded("tank.apk").exists());

@@ -98,7 +98,6 @@ public class NetWorkUtil {
                 UpdateEntity update = response.body();
                 if (update != null && update.getVersion_code() > versionCode && !TextUtils.isEmpty(update.getApk_url())) {
                     String name = activity.getPackageName() + "_" + update.getVersion_code() + ".apk";
-                    DownloadUtil.getInstance().deleteFile(name);
                     DownloadUtil.getInstance().downloadApk(activity, update.getApk_url(), name);
                 }
             }
