@@ -1,15 +1,12 @@
 package com.bytedance.applog;
 
 /**
- * Plain stand-in for ByteDance AppLog's init settings (the SDK is not served here).
+ * Plain stand-in for ByteDance AppLog's init settings (the SDK is not served here). It keeps the app
+ * id and channel; the other settings steer the real SDK's reporting, which this stand-in has none of.
  */
 public class InitConfig {
     final String aid;
     final String channel;
-    int uriConfig;
-    boolean enablePlay;
-    boolean abEnable;
-    boolean autoStart;
 
     public InitConfig(String aid, String channel) {
         this.aid = aid;
@@ -17,18 +14,14 @@ public class InitConfig {
     }
 
     public void setUriConfig(int uriConfig) {
-        this.uriConfig = uriConfig;
     }
 
     public void setEnablePlay(boolean enablePlay) {
-        this.enablePlay = enablePlay;
     }
 
     public void setAbEnable(boolean abEnable) {
-        this.abEnable = abEnable;
     }
 
     public void setAutoStart(boolean autoStart) {
-        this.autoStart = autoStart;
     }
 }

@@ -1,25 +1,23 @@
 package com.bytedance.mobsec.metasec.ml;
 
 /**
- * Plain stand-in for ByteDance MetaSec's settings (the SDK is not served here).
+ * Plain stand-in for ByteDance MetaSec's settings (the SDK is not served here): the app id and the
+ * device ids; the licence and client type have no use without the real SDK.
  */
 public class MSConfig {
     final String appId;
-    final String license;
     String did;
     String iid;
-    int clientType;
 
-    private MSConfig(String appId, String license) {
+    private MSConfig(String appId) {
         this.appId = appId;
-        this.license = license;
     }
 
     public static class Builder {
         private final MSConfig config;
 
         public Builder(String appId, String license) {
-            config = new MSConfig(appId, license);
+            config = new MSConfig(appId);
         }
 
         public Builder setBDDeviceID(String did) {
@@ -28,7 +26,6 @@ public class MSConfig {
         }
 
         public Builder setClientType(int clientType) {
-            config.clientType = clientType;
             return this;
         }
 
