@@ -3,13 +3,20 @@ package demo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -17,11 +24,17 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.hcgame.minecartracing.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import layaair.game.browser.ExportJavaFunction;
 import localserver.LocalServer;
@@ -33,6 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -45,10 +60,14 @@ public class AppHost {
     public static MainActivity activity;
     private static int toasts;
     private static Object answered;
+    private static String clipboardText;
+    private static boolean bannerShown;
     public static final List<String> shown = new ArrayList<>();
 
     public static MainActivity start() throws Exception {
         toasts = 0;
+        clipboardText = null;
+        bannerShown = false;
         if (server != null) {
             server.stop();
         }
@@ -142,6 +161,36 @@ public class AppHost {
         settle();
     }
 
+    /**
+     * WeChat's sign-in reply with that auth code, or the user's cancel when code is null, reaching
+     * WXEntryActivity through the WeChat SDK's own message channel.
+     */
+    public static void wechat(String code) throws InterruptedException {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = code != null ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = activity.getPackageName();
+        args.bundle = bundle;
+        MMessageActV2.send(activity, args);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup();
+        settle();
+    }
+
+    /**
+     * The system's connectivity change: wifi connected, or no network.
+     */
+    public static void network(boolean on) throws InterruptedException {
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+
     public static DialogFragment topDialog() {
         DialogFragment top = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -172,7 +221,8 @@ public class AppHost {
     }
 
     /**
-     * Prints the toasts, dialogs and started activities not printed yet.
+     * Prints the toasts, started activities, vibrations and clipboard and banner changes not
+     * printed yet; dialogs are printed as they open.
      */
     public static void report() {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
@@ -183,6 +233,22 @@ public class AppHost {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             System.out.println("activity " + (intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction())
                     + " " + intent.getData() + " " + intent.getExtras());
+        }
+        ShadowVibrator vibrator = shadowOf(activity.getSystemService(Vibrator.class));
+        if (vibrator.getMilliseconds() > 0) {
+            System.out.println("vibrate " + vibrator.getMilliseconds() + " ms");
+            ShadowVibrator.reset();
+        }
+        ClipData clip = activity.getSystemService(ClipboardManager.class).getPrimaryClip();
+        String text = clip == null ? null : String.valueOf(clip.getItemAt(0).coerceToText(activity));
+        if (!Objects.equals(text, clipboardText)) {
+            clipboardText = text;
+            System.out.println("clipboard " + text);
+        }
+        FrameLayout banner = activity.getBannerView();
+        if (bannerShown != (banner.getVisibility() == View.VISIBLE && banner.getChildCount() > 0)) {
+            bannerShown = !bannerShown;
+            System.out.println(bannerShown ? "banner shown" : "banner hidden");
         }
     }
 }

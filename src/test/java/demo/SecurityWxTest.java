@@ -2,33 +2,23 @@ package demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bytedance.applog.AppLog;
-import com.hcgame.minecartracing.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import demo.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityWxTest {
-    private MainActivity activity;
-
     @Before
     public void setUp() throws Exception {
-        activity = AppHost.start();
+        AppHost.start();
     }
 
     @Test
@@ -43,23 +33,9 @@ public class SecurityWxTest {
         assertEquals(AppLog.getDid(), answer.getString("token"));
     }
 
-    /**
-     * WeChat hands the auth result to WXEntryActivity.
-     */
-    private JSONObject wxLogin(int errCode) throws Exception {
+    private JSONObject wxLogin(String code) throws Exception {
         AppHost.call("{\"method\":\"wx_login\",\"key\":\"wx1\"}");
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = "c0de";
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = activity.getPackageName();
-        args.bundle = bundle;
-        MMessageActV2.send(activity, args);
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(activity.getApplication()).getNextStartedActivity()).setup();
-        AppHost.settle();
+        AppHost.wechat(code);
         JSONObject answer = JSON.parseObject(AppHost.lastAnswer());
         assertEquals("wx1", answer.getString("key"));
         return answer;
@@ -67,7 +43,7 @@ public class SecurityWxTest {
 
     @Test
     public void grantedWxLoginAnswersTheUser() throws Exception {
-        JSONObject answer = wxLogin(BaseResp.ErrCode.ERR_OK);
+        JSONObject answer = wxLogin("c0de");
         assertEquals(1, answer.getIntValue("code"));
         assertEquals("矿车玩家", answer.getString("nickname"));
         assertEquals(MyApplication.WX_Open_Id, answer.getString("openid"));
@@ -77,6 +53,6 @@ public class SecurityWxTest {
 
     @Test
     public void cancelledWxLoginAnswersZero() throws Exception {
-        assertEquals(0, wxLogin(BaseResp.ErrCode.ERR_USER_CANCEL).getIntValue("code"));
+        assertEquals(0, wxLogin(null).getIntValue("code"));
     }
 }

@@ -39,6 +39,12 @@ public class StartApp {
                 case "click":
                     AppHost.click(parts[1]);
                     break;
+                case "wechat":
+                    AppHost.wechat(parts[1].equals("cancel") ? null : parts[1]);
+                    break;
+                case "network":
+                    AppHost.network(parts[1].equals("on"));
+                    break;
                 case "type":
                     String[] typed = parts[1].split(" ", 2);
                     ((TextView) AppHost.find(typed[0])).setText(typed[1]);
