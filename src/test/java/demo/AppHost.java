@@ -3,8 +3,6 @@ package demo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -34,7 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
+
+import demo.utils.AppUtil;
 
 import layaair.game.browser.ExportJavaFunction;
 import localserver.LocalServer;
@@ -66,7 +65,7 @@ public class AppHost {
 
     public static MainActivity start() throws Exception {
         toasts = 0;
-        clipboardText = null;
+        clipboardText = "";
         bannerShown = false;
         if (server != null) {
             server.stop();
@@ -239,9 +238,8 @@ public class AppHost {
             System.out.println("vibrate " + vibrator.getMilliseconds() + " ms");
             ShadowVibrator.reset();
         }
-        ClipData clip = activity.getSystemService(ClipboardManager.class).getPrimaryClip();
-        String text = clip == null ? null : String.valueOf(clip.getItemAt(0).coerceToText(activity));
-        if (!Objects.equals(text, clipboardText)) {
+        String text = AppUtil.getInviteCodeFromClipBoard(activity);
+        if (!text.equals(clipboardText)) {
             clipboardText = text;
             System.out.println("clipboard " + text);
         }
