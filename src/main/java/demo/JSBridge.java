@@ -53,7 +53,7 @@ public class JSBridge {
             }
 
             JS2NativeBean nativeBean = JSON.parseObject(message, JS2NativeBean.class);
-            if (nativeBean == null) {
+            if (nativeBean == null || nativeBean.getMethod() == null) {
                 LogUtil.e("sendMsg: 消息解析失败 ---> " + message);
                 return;
             }
@@ -134,7 +134,7 @@ public class JSBridge {
             LogUtil.i("sendMsgWithCallBack 接收到消息");
             LogUtil.i(message);
             JS2NativeBean nativeBean = JSON.parseObject(message, JS2NativeBean.class);
-            if (nativeBean == null) {
+            if (nativeBean == null || nativeBean.getMethod() == null) {
                 LogUtil.e("sendMsgWithCallBack 消息解析失败 ---> " + message);
                 return;
             }

@@ -57,6 +57,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class AppHost {
     public static LocalServer server;
     public static MainActivity activity;
+    public static ActivityController<MainActivity> controller;
     private static int toasts;
     private static Object answered;
     private static String clipboardText;
@@ -76,7 +77,7 @@ public class AppHost {
         // each test has its own data folder: FileProvider's cache of it lasts only one test
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4a60");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        controller = Robolectric.buildActivity(MainActivity.class).create();
         activity = controller.get();
         // each dialog is printed when it opens, also one that closes before the app is quiet
         activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {

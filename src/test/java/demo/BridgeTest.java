@@ -2,6 +2,7 @@ package demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,13 @@ public class BridgeTest {
 
     private JSONObject call(String method) throws InterruptedException {
         return JSON.parseObject(AppHost.call("{\"method\":\"" + method + "\",\"key\":\"k1\"}"));
+    }
+
+    @Test
+    public void messageWithoutMethodIsIgnored() throws Exception {
+        assertNull(AppHost.call("{\"key\":\"k1\"}"));
+        AppHost.send("{\"method\":null}");
+        assertEquals("k1", call("phone_id").getString("key"));
     }
 
     @Test

@@ -65,6 +65,14 @@ public class PermissionTest {
         assertTrue(SharedPreferencesUtil.getLong("check_permission_time", 0) >= checked);
     }
 
+    @Test
+    public void explanationIsKeptWhenTheActivityIsRecreated() throws Exception {
+        AppHost.send(GET_PERMISSION);
+        AppHost.controller.recreate();
+        AppHost.activity = AppHost.controller.get();
+        assertEquals("设备权限使用说明", explanation());
+    }
+
     private String explanation() {
         assertTrue(AppHost.topDialog() instanceof PermissionEpDialog);
         return ((TextView) AppHost.find("tittle_tv")).getText().toString();

@@ -98,7 +98,7 @@ public class GetFilePermissionDialog extends BaseDialogFragment {
                 // Once "is_never_storage" is true, tapping opens the system settings page directly
                 // instead of asking again.
                 if(SharedPreferencesUtil.getBoolean("is_never_storage",false)){
-                    XXPermissions.startPermissionActivity(getActivity(),Permission.READ_PHONE_STATE);
+                    XXPermissions.startPermissionActivity(getActivity(),Permission.READ_EXTERNAL_STORAGE);
                 }else {
                     XXPermissions.with(getActivity())
                             .permission(Permission.READ_EXTERNAL_STORAGE)

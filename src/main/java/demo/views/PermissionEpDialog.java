@@ -48,7 +48,7 @@ public class PermissionEpDialog extends BaseDialogFragment {
         return permissionEpDialog;
     }
 
-    private PermissionEpDialog() {
+    public PermissionEpDialog() {
     }
 
     /**
