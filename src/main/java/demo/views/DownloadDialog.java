@@ -73,7 +73,7 @@ public class DownloadDialog extends BaseDialogFragment {
         params.height = DpiUtils.getHeight();
         window.setAttributes(params);
         setCancelable(false);
-        mTextView = contentView.findViewById(com.kwad.sdk.R.id.text);
+        mTextView = contentView.findViewById(R.id.text);
         mTextView.setText("正在下载中...");
         return mDialog;
     }
