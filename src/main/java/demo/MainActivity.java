@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1025 is handled. Grants are re-read from the system because the user
         // may have changed them outside the app.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             //获得约束权限通知游戏进行更新
             EventBus.getDefault().post(new MessageEvent(MessageEvent.EventCode.Get_Permission_To_Update));
             //回调返回后重新检查权限

@@ -75,7 +75,7 @@ public class MyApplication extends Application implements NetChangeListener {
         super.onCreate();
         mainApplication = this;
         // Preferences must be ready before the saved WX token and open id are read below.
-        SharedPreferencesUtil.init(this, this.getPackageName() + "_SP", 32768);
+        SharedPreferencesUtil.init(this, this.getPackageName() + "_SP", Context.MODE_APPEND);
         WX_Token = SharedPreferencesUtil.getString("wx_token");
         WX_Open_Id = SharedPreferencesUtil.getString("wx_openid");
         initNet();
