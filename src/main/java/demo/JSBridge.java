@@ -60,9 +60,9 @@ public class JSBridge {
             LogUtil.i("sendMsg: " + nativeBean.toString());
             switch (nativeBean.getMethod()) {
                 case Laya2AndroidMethod.POST_USER_INFO:
-                    JS2NativeUserInfoBean post_user_info = JSON.parseObject(message, JS2NativeUserInfoBean.class);
-                    Constants.sGameToken = post_user_info.getToken();
-                    Constants.sUid = post_user_info.getUid();
+                    JS2NativeUserInfoBean userInfoBean = JSON.parseObject(message, JS2NativeUserInfoBean.class);
+                    Constants.sGameToken = userInfoBean.getToken();
+                    Constants.sUid = userInfoBean.getUid();
                     break;
                 case Laya2AndroidMethod.GET_PERMISSION:
                     mMainActivity.checkPhonePermission();
@@ -74,18 +74,18 @@ public class JSBridge {
                 case Laya2AndroidMethod.DOWNLOAD_APK:
                     JS2NativeDownloadBean js2NativeDownloadBean = JSON.parseObject(message, JS2NativeDownloadBean.class);
                     if (js2NativeDownloadBean.getData() != null) {
-                        boolean b = AppUtil.checkAppExit(mMainActivity, js2NativeDownloadBean.getData().getPackage_name());
+                        boolean b = AppUtil.checkAppExist(mMainActivity, js2NativeDownloadBean.getData().getPackage_name());
                         if (b) {
                             ToastUtil.showToast("准备前往“" + js2NativeDownloadBean.getData().getProduct_show_name() + "”");
                             AppUtil.openApp(mMainActivity, js2NativeDownloadBean.getData().getPackage_name());
                         } else {
-                            String packageName = new File(js2NativeDownloadBean.getData().getProduct_show_name() + ".apk").getName();
-                            if (DownloadUtil.getInstance().checkApkIsExit(packageName)) {
-                                DownloadUtil.getInstance().deleteFile(packageName);
+                            String apkName = new File(js2NativeDownloadBean.getData().getProduct_show_name() + ".apk").getName();
+                            if (DownloadUtil.getInstance().checkApkIsExist(apkName)) {
+                                DownloadUtil.getInstance().deleteFile(apkName);
                             }
                             LogUtil.d("下载地址:" + js2NativeDownloadBean.getData().getApk_link());
                             ToastUtil.showToast("开始下载“" + js2NativeDownloadBean.getData().getProduct_show_name() + "”");
-                            DownloadUtil.getInstance().downloadApk(mMainActivity, js2NativeDownloadBean.getData().getApk_link(), packageName);
+                            DownloadUtil.getInstance().downloadApk(mMainActivity, js2NativeDownloadBean.getData().getApk_link(), apkName);
                         }
                     }
 
@@ -144,18 +144,18 @@ public class JSBridge {
                     String rewardType = (String) nativeBean.getData();
                     if (ShowAd) {
                         AdConfigManager.showRewardVideoAd(mMainActivity, (isPlayComplete, rewardName, errorInfo) -> {
-                            BaseBean baseBeans = new BaseBean();
-                            baseBeans.setCode(isPlayComplete ? 1 : 0);
-                            baseBeans.setKey(nativeBean.getKey());
-                            baseBeans.setMsg(isPlayComplete ? "获得奖励" : "未获得奖励");
-                            callBack(JSONObject.toJSONString(baseBeans));
+                            BaseBean baseBean = new BaseBean();
+                            baseBean.setCode(isPlayComplete ? 1 : 0);
+                            baseBean.setKey(nativeBean.getKey());
+                            baseBean.setMsg(isPlayComplete ? "获得奖励" : "未获得奖励");
+                            callBack(JSONObject.toJSONString(baseBean));
                         }, rewardType);
                     } else {
-                        BaseBean baseBeans = new BaseBean();
-                        baseBeans.setCode(1);
-                        baseBeans.setMsg("获得奖励");
-                        baseBeans.setKey(nativeBean.getKey());
-                        callBack(JSONObject.toJSONString(baseBeans));
+                        BaseBean baseBean = new BaseBean();
+                        baseBean.setCode(1);
+                        baseBean.setMsg("获得奖励");
+                        baseBean.setKey(nativeBean.getKey());
+                        callBack(JSONObject.toJSONString(baseBean));
                     }
                     break;
                 case Laya2AndroidMethod.WX_LOGIN:
@@ -188,13 +188,13 @@ public class JSBridge {
                         systemInfoResult.setImei(DeviceIdUtil.getInstance().getIMEI(mMainActivity));
                         String ua = System.getProperty("http.agent");
                         systemInfoResult.setUa(ua);
-                        boolean showbanner = true;
+                        boolean showBanner = true;
                         if (AdConfigManager.mAdInfoEntity != null
                                 && !AdConfigManager.mAdInfoEntity.getShow_lead_out_banner()
                                 && AdConfigManager.mAdInfoEntity.getShow_lead_out_banner_version() == AppUtil.getVersionCode(mMainActivity)) {
-                            showbanner = false;
+                            showBanner = false;
                         }
-                        systemInfoResult.setShow_banner(showbanner);
+                        systemInfoResult.setShow_banner(showBanner);
                         String result = JSONObject.toJSONString(systemInfoResult);
                         LogUtil.d(systemInfoResult.toString());
                         callBack(result);
@@ -231,19 +231,19 @@ public class JSBridge {
 
                             @Override
                             public void end() {
-                                BaseBean baseBeans = new BaseBean();
-                                baseBeans.setCode(hadShowAd ? 1 : 0);
-                                baseBeans.setKey(nativeBean.getKey());
-                                baseBeans.setMsg(hadShowAd ? "插屏播放成功" : "插屏播放失败");
-                                callBack(JSONObject.toJSONString(baseBeans));
+                                BaseBean baseBean = new BaseBean();
+                                baseBean.setCode(hadShowAd ? 1 : 0);
+                                baseBean.setKey(nativeBean.getKey());
+                                baseBean.setMsg(hadShowAd ? "插屏播放成功" : "插屏播放失败");
+                                callBack(JSONObject.toJSONString(baseBean));
                             }
                         });
                     } else {
-                        BaseBean baseBeans = new BaseBean();
-                        baseBeans.setCode(1);
-                        baseBeans.setMsg("插屏播放完成");
-                        baseBeans.setKey(nativeBean.getKey());
-                        callBack(JSONObject.toJSONString(baseBeans));
+                        BaseBean baseBean = new BaseBean();
+                        baseBean.setCode(1);
+                        baseBean.setMsg("插屏播放完成");
+                        baseBean.setKey(nativeBean.getKey());
+                        callBack(JSONObject.toJSONString(baseBean));
                     }
                     break;
                 case Laya2AndroidMethod.SHOW_SPLASH_AD:
@@ -259,19 +259,19 @@ public class JSBridge {
 
                             @Override
                             public void end() {
-                                BaseBean baseBeans = new BaseBean();
-                                baseBeans.setCode(hadShow ? 1 : 0);
-                                baseBeans.setKey(nativeBean.getKey());
-                                baseBeans.setMsg(hadShow ? "开屏播放成功" : "开屏播放失败");
-                                callBack(JSONObject.toJSONString(baseBeans));
+                                BaseBean baseBean = new BaseBean();
+                                baseBean.setCode(hadShow ? 1 : 0);
+                                baseBean.setKey(nativeBean.getKey());
+                                baseBean.setMsg(hadShow ? "开屏播放成功" : "开屏播放失败");
+                                callBack(JSONObject.toJSONString(baseBean));
                             }
                         });
                     } else {
-                        BaseBean baseBeans = new BaseBean();
-                        baseBeans.setCode(1);
-                        baseBeans.setMsg("开屏播放完成");
-                        baseBeans.setKey(nativeBean.getKey());
-                        callBack(JSONObject.toJSONString(baseBeans));
+                        BaseBean baseBean = new BaseBean();
+                        baseBean.setCode(1);
+                        baseBean.setMsg("开屏播放完成");
+                        baseBean.setKey(nativeBean.getKey());
+                        callBack(JSONObject.toJSONString(baseBean));
                     }
                     break;
                 default:

@@ -486,8 +486,8 @@ public class MainActivity extends AppCompatActivity {
         // Replies 1 on pass and 0 on fail from the dialog, or 2 at once when the check is not
         // required.
         if (Constants.IsSkipCheckRealName || (AdConfigManager.mAdInfoEntity != null && AdConfigManager.mAdInfoEntity.getCheck_real_name() && AdConfigManager.mAdInfoEntity.getCheck_real_name_version() == AppUtil.getVersionCode(this))) {
-            RealNameDialog familyDialog = RealNameDialog.getNewInstance();
-            familyDialog.setOnHadCheckRealName(new RealNameDialog.OnHadCheckRealName() {
+            RealNameDialog realNameDialog = RealNameDialog.getNewInstance();
+            realNameDialog.setOnHadCheckRealName(new RealNameDialog.OnHadCheckRealName() {
                 @Override
                 public void pass() {
                     BaseBean baseBean = new BaseBean();
@@ -504,12 +504,12 @@ public class MainActivity extends AppCompatActivity {
                     JSBridge.callBack(JSONObject.toJSONString(baseBean));
                 }
             });
-            familyDialog.show(getSupportFragmentManager());
+            realNameDialog.show(getSupportFragmentManager());
         } else {
-            BaseBean qrCodeBean = new BaseBean();
-            qrCodeBean.setCode(2);
-            qrCodeBean.setKey(key);
-            JSBridge.callBack(JSONObject.toJSONString(qrCodeBean));
+            BaseBean baseBean = new BaseBean();
+            baseBean.setCode(2);
+            baseBean.setKey(key);
+            JSBridge.callBack(JSONObject.toJSONString(baseBean));
         }
     }
 

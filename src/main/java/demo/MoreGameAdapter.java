@@ -28,30 +28,30 @@ public class MoreGameAdapter extends EasyRVAdapter<MoreGameEntity> {
     }
 
     @Override
-    protected void onBindData(EasyRVHolder easyRVHolder, int i, MoreGameEntity collectIconBean) {
+    protected void onBindData(EasyRVHolder easyRVHolder, int i, MoreGameEntity moreGameEntity) {
         ImageView logo = (ImageView) easyRVHolder.getView(R.id.logo);
         Glide.with(mContext)
-                .load(collectIconBean.getLogo())
+                .load(moreGameEntity.getLogo())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(DpiUtils.dipTopx(5.0F))))
                 .into(logo);
-        easyRVHolder.setText(R.id.app_name, collectIconBean.getProduct_show_name());
-        easyRVHolder.setText(R.id.intro, collectIconBean.getDescription());
+        easyRVHolder.setText(R.id.app_name, moreGameEntity.getProduct_show_name());
+        easyRVHolder.setText(R.id.intro, moreGameEntity.getDescription());
         // Only the first row shows the tag.
         easyRVHolder.setVisible(R.id.tag, i == 0);
 
         TextView textView = (TextView) easyRVHolder.getView(R.id.download);
         // Installed apps show play; otherwise the label depends on whether the APK is already
         // downloaded.
-        if (AppUtil.checkAppExit(mContext, collectIconBean.getPackage_name())) {
+        if (AppUtil.checkAppExist(mContext, moreGameEntity.getPackage_name())) {
             textView.setText("试玩");
         } else {
-            String apkName = collectIconBean.getProduct_show_name() + ".apk";
+            String apkName = moreGameEntity.getProduct_show_name() + ".apk";
             // On these two brands the file name comes from the link's last path segment, e.g.
             // ".../x/game.apk" gives "game.apk". The link must contain ".apk" after its last "/".
             if (Build.BRAND.equalsIgnoreCase("xiaomi") || Build.BRAND.equalsIgnoreCase("Redmi")) {
-                apkName = collectIconBean.getApk_link().substring(collectIconBean.getApk_link().lastIndexOf("/") + 1, collectIconBean.getApk_link().lastIndexOf(".apk")) + ".apk";
+                apkName = moreGameEntity.getApk_link().substring(moreGameEntity.getApk_link().lastIndexOf("/") + 1, moreGameEntity.getApk_link().lastIndexOf(".apk")) + ".apk";
             }
-            if (DownloadUtil.getInstance().checkApkIsExit(apkName)) {
+            if (DownloadUtil.getInstance().checkApkIsExist(apkName)) {
                 textView.setText("去安装");
             } else {
                 textView.setText("试玩");

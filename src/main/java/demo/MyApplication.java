@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class MyApplication extends Application implements NetChangeListener {
     private static MyApplication mainApplication;
     private boolean hadDisConnect = false;
-    public static OkHttpClient OkHttpClient;
+    public static OkHttpClient okHttpClient;
     public static String WX_Token = "";
     public static String WX_Open_Id = "";
     public static IWXAPI iwxapi;
@@ -147,7 +147,7 @@ public class MyApplication extends Application implements NetChangeListener {
     private void initNet() {
         MyHttpLoggingInterceptor interceptor = new MyHttpLoggingInterceptor(message -> Log.i("api message", message));
         // One shared client, with a 10 s limit each for connect, read and write.
-        OkHttpClient = new OkHttpClient.Builder()
+        okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)

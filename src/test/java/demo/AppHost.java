@@ -105,7 +105,7 @@ public class AppHost {
         int quiet = 0;
         while (quiet < 5 && System.currentTimeMillis() < realEnd) {
             main.idle();
-            Dispatcher http = MyApplication.OkHttpClient.dispatcher();
+            Dispatcher http = MyApplication.okHttpClient.dispatcher();
             long next = main.getNextScheduledTaskTime().toMillis();
             if (http.runningCallsCount() + http.queuedCallsCount() > 0) {
                 quiet = 0;

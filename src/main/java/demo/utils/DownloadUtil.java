@@ -45,7 +45,7 @@ public class DownloadUtil {
         return new File(MyApplication.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
     }
 
-    public boolean checkApkIsExit(String name) {
+    public boolean checkApkIsExist(String name) {
         return getFile(name).exists();
     }
 
@@ -60,7 +60,7 @@ public class DownloadUtil {
         DownloadDialog.getInstance().show(activity.getSupportFragmentManager());
         File file = getFile(name);
         File temp = getFile(name + ".tmp");
-        MyApplication.OkHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        MyApplication.okHttpClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 temp.delete();

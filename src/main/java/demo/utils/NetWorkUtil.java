@@ -43,7 +43,7 @@ public class NetWorkUtil {
     private static NetApi api(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(MyApplication.OkHttpClient)
+                .client(MyApplication.okHttpClient)
                 .addConverterFactory(new Retrofit2ConverterFactory())
                 .callbackExecutor(JSBridge.m_Handler::post)
                 .build()

@@ -85,28 +85,28 @@ public class MoreGameDialog extends BaseDialogFragment {
                 .apply(mRecyclerView);
         mMoreGameAdapter = new MoreGameAdapter(getActivity(), Constants.moreGameEntities);
         mMoreGameAdapter.setOnItemClickListener((view, position, data) -> {
-            String as;
+            String apkName;
             // For the two brands matched here, the file name comes from the link, so
             // ".../game_v2.apk" gives "game_v2.apk". The link needs ".apk" after its last "/", or
             // substring throws. Otherwise the show name plus ".apk" is used. The same name drives
             // both the existence check and the download.
             if (Build.BRAND.equalsIgnoreCase("xiaomi") || Build.BRAND.equalsIgnoreCase("Redmi")) {
-                as = data.getApk_link().substring(data.getApk_link().lastIndexOf("/") + 1, data.getApk_link().lastIndexOf(".apk")) + ".apk";
+                apkName = data.getApk_link().substring(data.getApk_link().lastIndexOf("/") + 1, data.getApk_link().lastIndexOf(".apk")) + ".apk";
             } else {
-                as = data.getProduct_show_name() + ".apk";
+                apkName = data.getProduct_show_name() + ".apk";
             }
             // An installed package wins over any downloaded file.
-            if (AppUtil.checkAppExit(getContext(),data.getPackage_name())) {
+            if (AppUtil.checkAppExist(getContext(),data.getPackage_name())) {
                 ToastUtil.showToast("准备前往“"+data.getProduct_show_name()+"”");
                 AppUtil.openApp(getActivity(), data.getPackage_name());
             } else {
                 // A file already present under that name is not downloaded again.
-                if (DownloadUtil.getInstance().checkApkIsExit(as)) {//apk已下载
-                    DownloadUtil.getInstance().checkPermission(getActivity(), as);
+                if (DownloadUtil.getInstance().checkApkIsExist(apkName)) {//apk已下载
+                    DownloadUtil.getInstance().checkPermission(getActivity(), apkName);
                 } else {//apk未下载
                     LogUtil.d("下载地址:" + data.getApk_link());
                     ToastUtil.showToast("开始下载“"+data.getProduct_show_name()+"”");
-                    DownloadUtil.getInstance().downloadApk(getActivity(), data.getApk_link(), as);
+                    DownloadUtil.getInstance().downloadApk(getActivity(), data.getApk_link(), apkName);
                 }
             }
         });

@@ -26,12 +26,12 @@ public class PermissionEpDialog extends BaseDialogFragment {
     String getPermission;
 
     /**
-     * Indexes tittles and contents: 0 is location, 1 is device, 2 is storage. A permission not in
+     * Indexes titles and contents: 0 is location, 1 is device, 2 is storage. A permission not in
      * the switch keeps 0 and shows the location text.
      */
     int infoIndex = 0;
 
-    private String[] tittles = {"位置权限使用说明", "设备权限使用说明", "存储权限使用说明",};
+    private String[] titles = {"位置权限使用说明", "设备权限使用说明", "存储权限使用说明",};
     private String[] contents = {"获取您手机的粗略位置，用于向您推荐附近可能感兴趣的信息。",
             "获取您手机的Android-ID、IMEI、OAID、Mac地址信息，为验证用户身份保障账号安全。",
             "获取您手机的存储与读取权限，实现应用内账号、图片数据的缓存和使用。"};
@@ -100,7 +100,7 @@ public class PermissionEpDialog extends BaseDialogFragment {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-        ((TextView) contentView.findViewById(R.id.tittle_tv)).setText(tittles[infoIndex]);
+        ((TextView) contentView.findViewById(R.id.tittle_tv)).setText(titles[infoIndex]);
         ((TextView) contentView.findViewById(R.id.content_tv)).setText(contents[infoIndex]);
 
 
