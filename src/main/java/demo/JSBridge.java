@@ -74,8 +74,7 @@ public class JSBridge {
                 case Laya2AndroidMethod.DOWNLOAD_APK:
                     JS2NativeDownloadBean js2NativeDownloadBean = JSON.parseObject(message, JS2NativeDownloadBean.class);
                     if (js2NativeDownloadBean.getData() != null) {
-                        boolean b = AppUtil.checkAppExist(mMainActivity, js2NativeDownloadBean.getData().getPackage_name());
-                        if (b) {
+                        if (AppUtil.checkAppExist(mMainActivity, js2NativeDownloadBean.getData().getPackage_name())) {
                             ToastUtil.showToast("准备前往“" + js2NativeDownloadBean.getData().getProduct_show_name() + "”");
                             AppUtil.openApp(mMainActivity, js2NativeDownloadBean.getData().getPackage_name());
                         } else {
@@ -186,8 +185,7 @@ public class JSBridge {
                         systemInfoResult.setOaid(DeviceIdUtil.getInstance().getOAID());
                         systemInfoResult.setApp_version(String.valueOf(AppUtil.getVersionCode(mMainActivity)));
                         systemInfoResult.setImei(DeviceIdUtil.getInstance().getIMEI(mMainActivity));
-                        String ua = System.getProperty("http.agent");
-                        systemInfoResult.setUa(ua);
+                        systemInfoResult.setUa(System.getProperty("http.agent"));
                         boolean showBanner = true;
                         if (AdConfigManager.mAdInfoEntity != null
                                 && !AdConfigManager.mAdInfoEntity.getShow_lead_out_banner()

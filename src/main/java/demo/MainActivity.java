@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -107,8 +106,7 @@ public class MainActivity extends AppCompatActivity {
         mPlugin.game_plugin_set_option("localize", "false");
         mPlugin.game_plugin_set_option("gameUrl", "https://cdn.game-host.example/hotupdate/bin/index.js");
         mPlugin.game_plugin_init(3);
-        View mInstance = mPlugin.game_plugin_get_view();
-        gameFl.addView(mInstance);
+        gameFl.addView(mPlugin.game_plugin_get_view());
         isLoad = true;
     }
 
@@ -166,8 +164,7 @@ public class MainActivity extends AppCompatActivity {
         LogUtil.d("检查隐私政策");
         // Once agreement is stored, the game gets code 1 at once without a dialog. unAgree sends
         // nothing, so that key gets no reply.
-        boolean b = SharedPreferencesUtil.getBoolean("Agreed", false);
-        if (b) {
+        if (SharedPreferencesUtil.getBoolean("Agreed", false)) {
             BaseBean baseBean = new BaseBean();
             baseBean.setCode(1);
             baseBean.setMsg("已同意");

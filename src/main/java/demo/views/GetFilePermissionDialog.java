@@ -1,6 +1,5 @@
 package demo.views;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -117,7 +116,7 @@ public class GetFilePermissionDialog extends BaseDialogFragment {
                                     // saved, so later taps skip the request.
                                     if (never) {
                                         //如果是被永久拒绝就跳转到应用权限系统设置页面
-                                        XXPermissions.startPermissionActivity((Activity) getActivity(), permissions);
+                                        XXPermissions.startPermissionActivity(getActivity(), permissions);
                                         SharedPreferencesUtil.putBoolean("is_never_storage", true);
                                         LogUtil.d("是否被永久拒绝");
                                     }

@@ -61,11 +61,9 @@ public class PermissionEpDialog extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle arguments = getArguments();
-        String mPermission = arguments.getString("permission");
-        getPermission = mPermission;
+        getPermission = getArguments().getString("permission");
         // A missing "permission" argument throws NullPointerException here.
-        switch (Objects.requireNonNull(mPermission)) {
+        switch (Objects.requireNonNull(getPermission)) {
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 infoIndex = 2;
                 break;
